@@ -34,15 +34,18 @@ public class AVFileMatchCodeChecker {
         FilenameFilter filter = new FilenameFilter() {
             @Override
             public boolean accept(File dir, String name) {
-                // Every file in the directory is read whole into memory. A file is kept if the
-                // match code appears anywhere in it, not only in the header.
-                return name.endsWith("");
+                // Every file in the directory, not its subdirectories, is read whole into memory. A
+                // file is kept if the match code appears anywhere in it, not only in the header.
+                return name.endsWith("") && new File(dir, name).isFile();
             }
         };
 
         File path = new File("E:\\102_av_bl");
 
         File[] listOfFiles = path.listFiles(filter);
+        if (listOfFiles == null) {
+            throw new FileNotFoundException("No such folder: " + path.getAbsolutePath());
+        }
 
         for (File file : listOfFiles) {
             String content = FileUtils.readFileToString(file);
@@ -111,9 +114,9 @@ public class AVFileMatchCodeChecker {
 
                 String[] strArray = line.split(",");
 
-                // The line is split on every comma, quoted or not. Any row with index fields or
-                // fewer throws here, and that exception is not caught in this method.
-                String currentRowMatchCode = strArray[index];
+                // The line is split on every comma, quoted or not. A row with index fields or fewer,
+                // such as a blank line, has no match code and is passed over.
+                String currentRowMatchCode = index < strArray.length ? strArray[index] : "";
 
                 // Fields keep their surrounding double quotes, so only quoted N1 to N6 match (in
                 // any case). Scanning stops at the first matching row.

@@ -59,6 +59,7 @@ public class AVFileMatchCodeCheckerTest {
 
             assertFalse(AVFileMatchCodeChecker.searchForN(write("unquoted.csv", "Id,StatusInfoMatchCode\n1,N1\n").getPath(), 1));
             assertTrue(AVFileMatchCodeChecker.searchForN(write("lower.csv", "Id,StatusInfoMatchCode\n1,\"n6\"\n").getPath(), 1));
+            assertTrue(AVFileMatchCodeChecker.searchForN(write("short_rows.csv", "Id,StatusInfoMatchCode\n\n1\n2,\"N1\"\n").getPath(), 1));
             assertFalse(AVFileMatchCodeChecker.searchForN(new File(tmp.getRoot(), "missing.csv").getPath(), 0));
         } finally {
             AVFileMatchCodeChecker.logger.removeHandler(handler);

@@ -24,7 +24,7 @@ public class MSSQLUtility {
 					.println("Usage: java MSSQLUtility <mssql_url> <mssql_user> <mssql_password> [<domain_db> <mrs_db>]");
 			System.out
 					.println("domain db and mrs_db are optional. If not specified infadomaindb and infamrsdb will be used.");
-			System.exit(0);
+			System.exit(1);
 		}
 
 		int j = 0;
@@ -56,7 +56,7 @@ public class MSSQLUtility {
 					// The first failure ends the run, and databases created before it remain.
 					// System.exit skips the finally blocks, so this connection is never closed
 					// explicitly.
-					System.exit(0);
+					System.exit(1);
 				} finally {
 					if (statement != null) {
 						try {
@@ -71,7 +71,7 @@ public class MSSQLUtility {
 			System.out.println("Connection to " + connectString
 					+ " failed with: " + e.getMessage());
 			e.printStackTrace();
-			System.exit(0);
+			System.exit(1);
 		} finally {
 			if (connection != null) {
 				try {

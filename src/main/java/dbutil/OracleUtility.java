@@ -26,7 +26,7 @@ public class OracleUtility {
 			System.out.println("Number of arguments not passed correctly.");
 			System.out
 					.println("Usage: java OracleUtility <connectionString> <oracle_username> <oracle_password> <mrsdbuser/mrsdbpassword> <stagedbuser/stagedbpassword>");
-			System.exit(0);
+			System.exit(1);
 		}
 
 		String connectionString = args[0];
@@ -67,7 +67,7 @@ public class OracleUtility {
 				System.out.println("Creating database  failed with: "
 						+ sqlException.getMessage());
 				sqlException.printStackTrace();
-				System.exit(0);
+				System.exit(1);
 			} finally {
 				if (statement != null) {
 					try {
@@ -81,7 +81,7 @@ public class OracleUtility {
 			System.out.println("Connection to " + connectionString
 					+ " failed with: " + e.getMessage());
 			e.printStackTrace();
-			System.exit(0);
+			System.exit(1);
 		} finally {
 			if (connection != null) {
 				try {

@@ -55,13 +55,15 @@ public class MSSQLUtilityTest {
 		String usage = run(URL, USER, PASSWORD);
 		assertTrue(usage, usage.contains("Not enough arguments passed..") && usage.contains("Usage: java MSSQLUtility"));
 		assertEquals(false, usage.contains("Creating Databases"));
+		assertTrue(usage, usage.endsWith("exit status 1"));
 
 		String existing = run(URL, USER, PASSWORD, "mssql_test_sales", "postgres", "mssql_test_hr");
 		assertTrue(existing, existing.contains("Creating database  failed with:"));
 		assertTrue(exists("mssql_test_sales"));
 		assertEquals(false, exists("mssql_test_hr"));
+		assertTrue(existing, existing.endsWith("exit status 1"));
 
 		String login = run(URL, USER, PASSWORD + "-wrong", "mssql_test_hr");
-		assertTrue(login, login.contains("Connection to " + URL + " failed with:"));
+		assertTrue(login, login.contains("Connection to " + URL + " failed with:") && login.endsWith("exit status 1"));
 	}
 }

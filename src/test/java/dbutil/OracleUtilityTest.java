@@ -31,12 +31,14 @@ public class OracleUtilityTest {
 	public void failuresPrintTheirCauseAndStop() throws Exception {
 		String usage = run(URL, "system", "manager", "mrs/mrspass");
 		assertTrue(usage, usage.contains("Number of arguments not passed correctly.") && usage.contains("Usage: java OracleUtility"));
+		assertTrue(usage, usage.endsWith("exit status 1"));
 
 		String sameUser = run(URL, "system", "manager", "mrs/mrspass", "MRS/other");
 		assertTrue(sameUser, sameUser.contains("Creating database  failed with: ORA-01920"));
 		assertEquals(false, sameUser.contains("granting the permissions"));
+		assertTrue(sameUser, sameUser.endsWith("exit status 1"));
 
 		String noDriver = run("jdbc:nosuch:db", "system", "manager", "mrs/mrspass", "stage/stagepass");
-		assertTrue(noDriver, noDriver.contains("Connection to jdbc:nosuch:db failed with:"));
+		assertTrue(noDriver, noDriver.contains("Connection to jdbc:nosuch:db failed with:") && noDriver.endsWith("exit status 1"));
 	}
 }
