@@ -22,7 +22,7 @@ public class AVFileMatchCodeChecker {
 
     public static void main(String[] args) throws IOException {
 
-        getCurrentTime();
+        printCurrentTime();
 
         String textToMatch;
 
@@ -152,7 +152,7 @@ public class AVFileMatchCodeChecker {
 
     }
 
-    public static void getCurrentTime() {
+    public static void printCurrentTime() {
 
         // The same moment is printed twice, first in this pattern and then as Date.toString.
         String timeStamp = new SimpleDateFormat("yyyy.MM.dd.HH.mm.ss").format(new Date());
