@@ -58,10 +58,10 @@ public class AVFileMatchCodeChecker {
         for (String pth : paths) {
             logger.info("Searching N in AV File: " + pth);
             // open the file for reading
-            BufferedReader brTest = new BufferedReader(new FileReader(pth));
+            BufferedReader headerReader = new BufferedReader(new FileReader(pth));
             // The file is known to contain the match code, so it is not empty and this first line
             // is not null. Only this line is treated as the header.
-            String text = brTest.readLine();
+            String text = headerReader.readLine();
             String[] strArray = text.split(",");
             for (int i = 0; i < strArray.length; i++) {
                 // the header column holding the match code
@@ -73,7 +73,7 @@ public class AVFileMatchCodeChecker {
                     }
                 }
             }
-            brTest.close();
+            headerReader.close();
         }
 
         logger.info("Total Files with N: " + found);
